@@ -1,0 +1,9 @@
+package com.lanmevia.googlemobileadsplugin;
+
+/** @noinspection all*/
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lanmevia.unityadsandroidpluginv4;
+
+public final class R {
+
+  private R() {}
+
+}
