@@ -62,7 +62,7 @@ public class UnityAdsBrother
     private IUnityAdsInitializationListener unityAdsBrotherListener = new IUnityAdsInitializationListener() {
         @Override
 		public void onInitializationComplete() {
-            UnitySendMessage(initializationListenerName, "0");
+            UnitySendMessage(initializationListenerName, "1");
         }
 
         @Override

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +34,13 @@ public class UnityAdsBrotherTest {
     }
 
     @Test
-    public void initializeSendsZeroAndTakes() {
+    public void initializeSendsZeroOnFailureAndOneOnSuccess() {
         // the only test here that initializes
+        plugin.Initialize("", true);
         assertFalse(plugin.isInitialized());
         plugin.Initialize("1234567", true);
 
-        assertEquals(Collections.singletonList("0"), sentTo("OnInitialized"));
+        assertEquals(Arrays.asList("0", "1"), sentTo("OnInitialized"));
         assertTrue(plugin.isInitialized());
     }
 
