@@ -48,15 +48,13 @@ public class GoogleIAPPlugin {
 
 	private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
 		public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-			BillingResult billingResultResult = billingResult;
-
-			if (billingResultResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+			if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
 
 				for (Purchase purchase : purchases) {
 					handlePurchase(purchase);
 				}
 
-			} else if (billingResultResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+			} else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
 				UnitySendMessageOnlyResult(purchaseProductListenerName, 1);
 
 			} else {
@@ -67,13 +65,11 @@ public class GoogleIAPPlugin {
 	};
 
 
-	private void handlePurchase(Purchase _purchase) {
+	private void handlePurchase(Purchase purchase) {
 
-		if (_purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+		if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
 			return;
 		}
-
-		final Purchase purchase = _purchase;
 
 		final ConsumeParams params = ConsumeParams.newBuilder()
 				.setPurchaseToken(purchase.getPurchaseToken())
@@ -115,8 +111,6 @@ public class GoogleIAPPlugin {
 
 	private void Initialize(String _ProductInfo) {
 
-		final String jsonProducts = _ProductInfo;
-
 		billingClient = BillingClient.newBuilder(context)
 				.setListener(purchasesUpdatedListener)
 				.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
@@ -128,7 +122,7 @@ public class GoogleIAPPlugin {
 			public void onBillingSetupFinished(BillingResult billingResult) {
 				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
-					QueryProductDetailsAsync(jsonProducts);
+					QueryProductDetailsAsync(_ProductInfo);
 
 				}
 			}
@@ -148,9 +142,7 @@ public class GoogleIAPPlugin {
 
 		try {
 
-			JSONObject root;
-
-			root = new JSONObject(_jsonProducts);
+			JSONObject root = new JSONObject(_jsonProducts);
 			JSONArray jsonArray = root.getJSONArray("products");
 
 			for(int i = 0; i < jsonArray.length(); i++) {
@@ -261,7 +253,7 @@ public class GoogleIAPPlugin {
 				.setIsOfferPersonalized(true)
 				.build();
 
-		BillingResult billingResult = billingClient.launchBillingFlow((Activity) this.context, billingFlowParams);
+		billingClient.launchBillingFlow((Activity) this.context, billingFlowParams);
 
 
 
@@ -326,7 +318,7 @@ public class GoogleIAPPlugin {
 
 	public void ShowToast(String _msg) {
 
-		android.widget.Toast.makeText(context, _msg, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, _msg, Toast.LENGTH_LONG).show();
 
 	}
 
