@@ -254,7 +254,7 @@ public class GoogleMobileAdsPlugin {
 
         mMainActivity.runOnUiThread(new Runnable(){
             public void run() {
-                mRewardedAd.show((Activity)mContext, new OnUserEarnedRewardListener() {
+                mRewardedAd.show(mMainActivity, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         // Handle the reward.
@@ -308,7 +308,7 @@ public class GoogleMobileAdsPlugin {
     }
 
     public void ShowToast(String _msg) {
-        android.widget.Toast.makeText(mContext, _msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(mContext, _msg, Toast.LENGTH_LONG).show();
     }
 
 
