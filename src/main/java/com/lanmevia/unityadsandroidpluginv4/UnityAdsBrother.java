@@ -28,8 +28,8 @@ public class UnityAdsBrother
     private Context context;
     private String objName;
     private String initializationListenerName;
-    private String setUnityAdsLoadListenerName;
-    private String setUnityAdsShowListenerName;
+    private String loadListenerName;
+    private String showListenerName;
     
     /**
      * Must be an Activity if ads are loaded, because loadListener casts it to show the ad.
@@ -51,15 +51,15 @@ public class UnityAdsBrother
     
     public void setUnityAdsLoadListenerName(String name)
     {
-        setUnityAdsLoadListenerName = name;
+        loadListenerName = name;
     }
     
     public void setUnityAdsShowListenerName(String name)
     {
-        setUnityAdsShowListenerName = name;
+        showListenerName = name;
     } 
     
-    private IUnityAdsInitializationListener unityAdsBrotherListener = new IUnityAdsInitializationListener() {
+    private IUnityAdsInitializationListener initializationListener = new IUnityAdsInitializationListener() {
         @Override
 		public void onInitializationComplete() {
             UnitySendMessage(initializationListenerName, "1");
@@ -73,7 +73,7 @@ public class UnityAdsBrother
     
     public void Initialize(String gameId, boolean testMode)
     {
-        UnityAds.initialize(context, gameId, testMode, unityAdsBrotherListener);
+        UnityAds.initialize(context, gameId, testMode, initializationListener);
     }
     
     public boolean isInitialized()
@@ -92,21 +92,20 @@ public class UnityAdsBrother
         @Override
         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         	
-            UnitySendMessage(setUnityAdsLoadListenerName, "0");
+            UnitySendMessage(loadListenerName, "0");
         }
     };  
     
-    public void loadAd(String gameId)
+    public void loadAd(String placementId)
     {
-        // The argument is passed to UnityAds.load as the placement id. The outcome arrives later
-        // through loadListener.
-        UnityAds.load(gameId, loadListener);
+        // The outcome arrives later through loadListener.
+        UnityAds.load(placementId, loadListener);
     }
     
     private IUnityAdsShowListener showListener = new IUnityAdsShowListener() {
         @Override
 		public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-            UnitySendMessage(setUnityAdsShowListenerName, "0");
+            UnitySendMessage(showListenerName, "0");
         }
 
         @Override
@@ -125,11 +124,11 @@ public class UnityAdsBrother
             // completion state, and "0" on show failure.
             if(state.equals(UnityAds.UnityAdsShowCompletionState.COMPLETED))
             {            	
-            	UnitySendMessage(setUnityAdsShowListenerName, "2");
+            	UnitySendMessage(showListenerName, "2");
             }
             else
             {
-            	UnitySendMessage(setUnityAdsShowListenerName, "1");
+            	UnitySendMessage(showListenerName, "1");
             }
         }
     };
